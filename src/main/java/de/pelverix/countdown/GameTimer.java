@@ -1,0 +1,85 @@
+package de.pelverix.countdown;
+
+import de.pelverix.game.GamePhase;
+import de.pelverix.stats.PlayerStats;
+import de.pelverix.stats.StatType;
+import de.pelverix.scoreboard.ScoreboardFactory;
+import de.pelverix.main.Main;
+
+import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
+import org.bukkit.Sound;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
+
+/**
+ * Ends the round when one survival player remains or when the time runs out.
+ */
+public final class GameTimer extends BukkitRunnable {
+    private int secondsLeft = 0;
+
+    public GameTimer(int seconds) {
+        this.secondsLeft = seconds;
+    }
+
+    public final void run() {
+        this.secondsLeft -= 1;
+        for (Player player : Main.instance.players)
+            if ((!player.isOnline()) || (!player.getGameMode().equals(GameMode.SURVIVAL)) || (player == null))
+                Main.instance.players.remove(player);
+        // Every online survival player is added back, so the list follows the survival game mode.
+        for (Player players : Bukkit.getOnlinePlayers()) {
+            players.setScoreboard(ScoreboardFactory.buildIngameScoreboard());
+            if ((players.getGameMode().equals(GameMode.SURVIVAL)) && (!Main.instance.players.contains(players))) {
+                Main.instance.players.add(players);
+            }
+        }
+        // The last remaining player gets 150 points and a win. The shutdown chain then waits 60 +
+        // 100 + 40 = 200 ticks before reloading.
+        if (Main.instance.players.size() == 1) {
+            Player player = (Player)Main.instance.players.get(0);
+            Bukkit
+                    .broadcastMessage(
+                            new StringBuilder(String.valueOf(Main.instance.getPrefix()))
+                                    .append(Main.instance.translations
+                                            .getTranslation("Player.won")
+                                            .replace("%player%", player.getName())).toString());
+            ((PlayerStats)Main.instance.playerStats.get(player)).addStat(StatType.POINTS, 150).addStat(StatType.WINS, 1);
+            player.sendMessage(Main.instance.translations.getTranslation("Coins.get").replace("%coins%", "150"));
+            Main.instance.setGameState(GamePhase.ENDING);
+            new ShutdownWarning(this).runTaskLater(Main.instance, 60L);
+            cancel();
+        }
+        // On timeout every remaining player gets 50 points. The first in the list then gets 150
+        // more and a win, 200 in total.
+        if (this.secondsLeft == 0) {
+            for (Player player : Main.instance.players) {
+                ((PlayerStats)Main.instance.playerStats.get(player)).addStat(StatType.POINTS, 50);
+                player.sendMessage(Main.instance.translations.getTranslation("Coins.get").replace("%coins%", "50"));
+                player.playSound(player.getLocation(), Sound.LEVEL_UP, 10.0F, 10.0F);
+            }
+            // This needs at least one player left in the list.
+            Player player = (Player)Main.instance.players.get(0);
+            Bukkit
+                    .broadcastMessage(
+                            new StringBuilder(String.valueOf(Main.instance.getPrefix()))
+                                    .append(Main.instance.translations
+                                            .getTranslation("Player.won")
+                                            .replace("%player%", player.getName())).toString());
+            ((PlayerStats)Main.instance.playerStats.get(player)).addStat(StatType.POINTS, 150).addStat(StatType.WINS, 1);
+            player.sendMessage(Main.instance.translations.getTranslation("Coins.get").replace("%coins%", "150"));
+            Main.instance.setGameState(GamePhase.ENDING);
+            new RestartWarning(this).runTaskLater(Main.instance, 60L);
+            cancel();
+        }
+    }
+
+    public final int getSecondsLeft()
+    {
+        return this.secondsLeft;
+    }
+
+    private void setSecondsLeft(int seconds) {
+        this.secondsLeft = seconds;
+    }
+}

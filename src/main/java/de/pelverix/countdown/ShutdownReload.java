@@ -1,0 +1,19 @@
+package de.pelverix.countdown;
+
+import org.bukkit.Bukkit;
+import org.bukkit.scheduler.BukkitRunnable;
+
+final class ShutdownReload extends BukkitRunnable
+{
+    ShutdownReload(ShutdownStopWarning paramShutdownStopWarning)
+    {
+    }
+
+    /**
+     * The last step of the chain reloads the server and its plugins.
+     */
+    public final void run()
+    {
+        Bukkit.reload();
+    }
+}

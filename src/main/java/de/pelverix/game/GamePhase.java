@@ -1,0 +1,11 @@
+package de.pelverix.game;
+
+public enum GamePhase {
+
+    LOBBY,
+    FRIENDLY,
+    GAME,
+    ENDING,
+    PREGAME;
+
+}

@@ -1,0 +1,14 @@
+package de.pelverix.listener;
+
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityExplodeEvent;
+
+public final class ExplosionListener implements Listener{
+
+    /**
+     * Explosions still go off but destroy no blocks, because their block list is emptied.
+     */
+    private static void onEntityExplode(final EntityExplodeEvent event) {
+        event.blockList().clear();
+    }
+}
