@@ -16,7 +16,7 @@ public final class VoteCommand
     public final boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
     {
         if (args.length == 1) {
-            Main.instance.voteManager.vote(args[0]);
+            Main.instance.voteManager.recordVote(args[0]);
             sender.sendMessage(Main.instance.translations.getTranslation("Command.vote.successfully").replace("%map%", args[0]));
         } else {
             sender.sendMessage("§c/vote <mapname>");

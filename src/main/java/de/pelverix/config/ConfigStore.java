@@ -27,7 +27,7 @@ public class ConfigStore
     }
 
     private ConfigStore createTable() {
-        this.database.getDatabase().update("CREATE TABLE IF NOT EXISTS `configuration` (path VARCHAR(256), value VARCHAR(512));");
+        this.database.getDatabase().executeUpdate("CREATE TABLE IF NOT EXISTS `configuration` (path VARCHAR(256), value VARCHAR(512));");
         return this;
     }
 
@@ -38,7 +38,7 @@ public class ConfigStore
     public final ConfigStore set(String path, String value)
     {
         if (this.values.containsKey(path)) return this;
-        this.database.getDatabase().update("INSERT INTO `configuration` (`path`, `value`) VALUES ('" + path.replace("'", "''") + "', '" + value.replace("'", "''") + "');");
+        this.database.getDatabase().executeUpdate("INSERT INTO `configuration` (`path`, `value`) VALUES ('" + path.replace("'", "''") + "', '" + value.replace("'", "''") + "');");
         this.values.put(path, value);
         Bukkit.getConsoleSender().sendMessage("§aDownloaded setting: §c" + path + " §a-> §c" + value);
         return this;
@@ -51,7 +51,7 @@ public class ConfigStore
     public final ConfigStore load()
     {
         this.values.clear();
-        ResultSet rs = this.database.getDatabase().query("SELECT * FROM configuration");
+        ResultSet rs = this.database.getDatabase().executeQuery("SELECT * FROM configuration");
         try {
             while (rs.next()) {
                 String path = rs.getString("path");

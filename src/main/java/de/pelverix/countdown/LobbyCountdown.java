@@ -67,11 +67,11 @@ public final class LobbyCountdown extends BukkitRunnable
             else Bukkit
                     .broadcastMessage(new StringBuilder(String.valueOf(Main.instance.getPrefix())).append(this.messages.getTranslation("counter.otherseconds").replace("%seconds%", new StringBuilder(String.valueOf(this.secondsLeft)).toString())).toString());
         }
-        // Announces the voted map, so getVotedMap must return a map by this point.
+        // Announces the voted map, so getWinner must return a map by this point.
         if (this.secondsLeft == 5) {
             Bukkit.broadcastMessage("§6===================================");
             Bukkit.broadcastMessage("");
-            Bukkit.broadcastMessage(this.messages.getTranslation("Map.win").replace("%map%", Main.instance.voteManager.getVotedMap().getMapName()));
+            Bukkit.broadcastMessage(this.messages.getTranslation("Map.win").replace("%map%", Main.instance.voteManager.getWinner().getMapName()));
             Bukkit.broadcastMessage("");
             Bukkit.broadcastMessage("§6===================================");
         }
@@ -98,7 +98,7 @@ public final class LobbyCountdown extends BukkitRunnable
                         .broadcastMessage(new StringBuilder(String.valueOf(Main.instance.getPrefix())).append(this.messages.getTranslation("game.pregame")).toString());
                 Main.instance.setGameState(GamePhase.PREGAME);
 
-                GameMap map = Main.instance.voteManager.getVotedMap();
+                GameMap map = Main.instance.voteManager.getWinner();
                 System.out.println();
                 // Teleports 40 ticks (2 seconds) later, using the map chosen at this moment.
                 new PregameTeleport(this, map).runTaskLater(Main.instance, 40L);

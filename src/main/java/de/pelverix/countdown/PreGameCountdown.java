@@ -39,9 +39,9 @@ final class PreGameCountdown extends BukkitRunnable {
         // message.
         if((seconds == 25) || (seconds == 15) || (seconds == 10) || (seconds == 5) || (seconds == 4) || (seconds == 3) || (seconds == 2) || (seconds == 1)) {
             if(seconds != 1) {
-                Bukkit.broadcastMessage(Main.instance.getPrefix() + this.game.lobbyCountdown.messages.get("Counter.preGame.otherseconds").replace("%sec%", seconds + ""));
+                Bukkit.broadcastMessage(Main.instance.getPrefix() + this.game.lobbyCountdown.messages.getTranslation("Counter.preGame.otherseconds").replace("%sec%", seconds + ""));
             } else {
-                Bukkit.broadcastMessage(Main.instance.getPrefix() + this.game.lobbyCountdown.messages.get("Counter.preGame.1second"));
+                Bukkit.broadcastMessage(Main.instance.getPrefix() + this.game.lobbyCountdown.messages.getTranslation("Counter.preGame.1second"));
             }
         }
 
@@ -50,7 +50,7 @@ final class PreGameCountdown extends BukkitRunnable {
             // its timers have started.
             cancel();
             Main.instance.setGameState(GamePhase.FRIENDLY);
-            Bukkit.broadcastMessage(Main.instance.getPrefix() + this.game.lobbyCountdown.messages.get("Counter.preGame.finished"));
+            Bukkit.broadcastMessage(Main.instance.getPrefix() + this.game.lobbyCountdown.messages.getTranslation("Counter.preGame.finished"));
             for(Player players : Bukkit.getOnlinePlayers()) {
                 PlayerStats pStats = Main.instance.playerStats.get(players);
                 pStats.addStat(StatType.PLAYED, 1).addStat(StatType.POINTS, Integer.parseInt(Main.instance.config.get("Coins.gameStarting")));

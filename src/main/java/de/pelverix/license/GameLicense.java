@@ -50,39 +50,39 @@ public final class GameLicense extends LicenseChecker {
 			Bukkit.getPluginManager().registerEvents(new ChestListener(), main);
 		}
 		
-	    main.translations.set("prefix", "§e[§6SurvivalGames§e] §9» §c");
-	    main.translations.set("player.join", "§6Der Spieler: §c%player% §6hat das Spiel betreten.");
-	    main.translations.set("player.quit", "§6Der Spieler: §c%player% §6hat das Spiel verlassen.");
-	    main.translations.set("counter.otherseconds", "§cDas Spiel startet in %seconds% Sekunden!");
-	    main.translations.set("counter.1second", "§cDas Spiel startet in einer Sekunde!");
-	    main.translations.set("Permission.noPermission", "§cDazu hast du keine Rechte!");
-	    main.translations.set("Command.badArgs", "§cFalsche Argumente!");
-	    main.translations.set("Command.createmap", "§aDie Map wurde erfolgreich erstellt!");
-	    main.translations.set("Command.beforecreate", "§aErstelle Map: §c%map%§a...");
-	    main.translations.set("Command.successspawnpoint", "§aDer Spawnpunkt wurde erfolgreich gesetzt!");
-	    main.translations.set("lobbyScoreboardDisplayName", "§6§l§oVoting");
-	    main.translations.set("ingameScoreboardDisplayName", "§6§l§oSurvivalGames");
-	    main.translations.set("ingameScoreboardPlayer", "Spieler:");
-	    main.translations.set("ingameScoreboardTime", "Verbleibende Zeit:");
-	    main.translations.set("lobbyScoreboardMapColor", "§f");
-	    main.translations.set("Command.badMapVote", "§cDiese Map existiert nicht!");
-	    main.translations.set("Command.vote.successfully", "§aDu hast für die Map: §6%map% §aerfolgreich gevotet!");
-	    main.translations.set("Map.win", "§aDie Map: §6§l§o%map% §ahat gewonnen!");
-	    main.translations.set("counter.restart", "§cEs sind nicht genug Spieler online. Der Counter wird neu gestartet!");
-	    main.translations.set("game.pregame", "§cDas Spiel wird vorbereitet..");
-	    main.translations.set("Coins.get", "§aDu hast §6§l+%coins% §aerhalten!");
-	    main.translations.set("Counter.preGame.otherseconds", "§6Die SurvivalGames starten in §e%sec% Sekunden!");
-	    main.translations.set("Counter.preGame.1second", "§6Die SurvivalGames startet in einer Sekunde!");
-	    main.translations.set("Counter.preGame.finished", "§6Die SurvivalGames beginnen jetzt!");
-	    main.translations.set("Counter.friendly.otherseconds", "§6Die Friedensphase ist in §e%sec% Sekunden§6 beendet!");
-	    main.translations.set("Counter.friendly.1second", "§6Die Friedensphase endet in einer Sekunde!");
-	    main.translations.set("Counter.friendly.finished", "§6Die Friedensphase ist nun beendet!");
-	    main.translations.set("Player.won", "§c§lDer Spieler: §6§l§o%player% §c§lhat die SurvivalGames gewonnen!");
-	    main.translations.set("shutdown", "§cDer Server wird in kürze gestoppt..");
-	    main.translations.set("shutdown.stop", "§4§l§oDer Server wird gestoppt!");
-	    main.translations.set("Player.death", "§cDer Spieler: §6%player%§c ist gestorben!");
-	    main.translations.set("Player.deathByPlayer", "§cDer Spieler: §6%player%§c wurde von: §6%killer%§c getötet!");
-	    main.translations.set("Player.deathMessage", "§aDu bist nun Spectator!");
+	    main.translations.putTranslation("prefix", "§e[§6SurvivalGames§e] §9» §c");
+	    main.translations.putTranslation("player.join", "§6Der Spieler: §c%player% §6hat das Spiel betreten.");
+	    main.translations.putTranslation("player.quit", "§6Der Spieler: §c%player% §6hat das Spiel verlassen.");
+	    main.translations.putTranslation("counter.otherseconds", "§cDas Spiel startet in %seconds% Sekunden!");
+	    main.translations.putTranslation("counter.1second", "§cDas Spiel startet in einer Sekunde!");
+	    main.translations.putTranslation("Permission.noPermission", "§cDazu hast du keine Rechte!");
+	    main.translations.putTranslation("Command.badArgs", "§cFalsche Argumente!");
+	    main.translations.putTranslation("Command.createmap", "§aDie Map wurde erfolgreich erstellt!");
+	    main.translations.putTranslation("Command.beforecreate", "§aErstelle Map: §c%map%§a...");
+	    main.translations.putTranslation("Command.successspawnpoint", "§aDer Spawnpunkt wurde erfolgreich gesetzt!");
+	    main.translations.putTranslation("lobbyScoreboardDisplayName", "§6§l§oVoting");
+	    main.translations.putTranslation("ingameScoreboardDisplayName", "§6§l§oSurvivalGames");
+	    main.translations.putTranslation("ingameScoreboardPlayer", "Spieler:");
+	    main.translations.putTranslation("ingameScoreboardTime", "Verbleibende Zeit:");
+	    main.translations.putTranslation("lobbyScoreboardMapColor", "§f");
+	    main.translations.putTranslation("Command.badMapVote", "§cDiese Map existiert nicht!");
+	    main.translations.putTranslation("Command.vote.successfully", "§aDu hast für die Map: §6%map% §aerfolgreich gevotet!");
+	    main.translations.putTranslation("Map.win", "§aDie Map: §6§l§o%map% §ahat gewonnen!");
+	    main.translations.putTranslation("counter.restart", "§cEs sind nicht genug Spieler online. Der Counter wird neu gestartet!");
+	    main.translations.putTranslation("game.pregame", "§cDas Spiel wird vorbereitet..");
+	    main.translations.putTranslation("Coins.get", "§aDu hast §6§l+%coins% §aerhalten!");
+	    main.translations.putTranslation("Counter.preGame.otherseconds", "§6Die SurvivalGames starten in §e%sec% Sekunden!");
+	    main.translations.putTranslation("Counter.preGame.1second", "§6Die SurvivalGames startet in einer Sekunde!");
+	    main.translations.putTranslation("Counter.preGame.finished", "§6Die SurvivalGames beginnen jetzt!");
+	    main.translations.putTranslation("Counter.friendly.otherseconds", "§6Die Friedensphase ist in §e%sec% Sekunden§6 beendet!");
+	    main.translations.putTranslation("Counter.friendly.1second", "§6Die Friedensphase endet in einer Sekunde!");
+	    main.translations.putTranslation("Counter.friendly.finished", "§6Die Friedensphase ist nun beendet!");
+	    main.translations.putTranslation("Player.won", "§c§lDer Spieler: §6§l§o%player% §c§lhat die SurvivalGames gewonnen!");
+	    main.translations.putTranslation("shutdown", "§cDer Server wird in kürze gestoppt..");
+	    main.translations.putTranslation("shutdown.stop", "§4§l§oDer Server wird gestoppt!");
+	    main.translations.putTranslation("Player.death", "§cDer Spieler: §6%player%§c ist gestorben!");
+	    main.translations.putTranslation("Player.deathByPlayer", "§cDer Spieler: §6%player%§c wurde von: §6%killer%§c getötet!");
+	    main.translations.putTranslation("Player.deathMessage", "§aDu bist nun Spectator!");
 	    
 	    main.getCommand("sg").setExecutor(new MapCommand(main.translations, main.mapManager));
 	    main.getCommand("vote").setExecutor(new VoteCommand());
@@ -112,10 +112,10 @@ public final class GameLicense extends LicenseChecker {
 	          p.getInventory().clear();
 	          
 	          if (main.getGameState().equals(GamePhase.LOBBY)) {
-	        	  Bukkit.broadcastMessage(main.translations.get("player.join").replace("%player%", p.getName()));
+	        	  Bukkit.broadcastMessage(main.translations.getTranslation("player.join").replace("%player%", p.getName()));
 	          }else{
 	        	  p.setGameMode(GameMode.SPECTATOR);
-	        	  p.sendMessage(main.translations.get("Player.deathMessage"));
+	        	  p.sendMessage(main.translations.getTranslation("Player.deathMessage"));
 	        	  p.teleport(main.players.get(0));
 	        	  ItemStack compass = new ItemStack(Material.COMPASS);
 					  ItemMeta cmeta = compass.getItemMeta();

@@ -28,14 +28,14 @@ public final class DeathListener implements Listener {
             Main.instance.playerStats.get(dead.getKiller()).addStat(StatType.KILLS, 1).addStat(StatType.POINTS, 30);
         }
 
-        dead.sendMessage(Main.instance.translations.get("Coins.get").replace("%coins%", "10"));
+        dead.sendMessage(Main.instance.translations.getTranslation("Coins.get").replace("%coins%", "10"));
         if(dead.getKiller() != null)
-            dead.getKiller().sendMessage(Main.instance.translations.get("Coins.get").replace("%coins%", "30"));
+            dead.getKiller().sendMessage(Main.instance.translations.getTranslation("Coins.get").replace("%coins%", "30"));
         if(dead.getKiller() != null)
-            event.setDeathMessage(Main.instance.getPrefix() + Main.instance.translations.get("Player.deathByPlayer").replace("%player%", dead.getName()).replace("%killer%", dead.getKiller().getName()));
+            event.setDeathMessage(Main.instance.getPrefix() + Main.instance.translations.getTranslation("Player.deathByPlayer").replace("%player%", dead.getName()).replace("%killer%", dead.getKiller().getName()));
         else
-            event.setDeathMessage(Main.instance.getPrefix() + Main.instance.translations.get("Player.death").replace("%player%", dead.getName()));
-        dead.sendMessage(Main.instance.getPrefix() + Main.instance.translations.get("Player.deathMessage"));
+            event.setDeathMessage(Main.instance.getPrefix() + Main.instance.translations.getTranslation("Player.death").replace("%player%", dead.getName()));
+        dead.sendMessage(Main.instance.getPrefix() + Main.instance.translations.getTranslation("Player.deathMessage"));
 
         // Respawn is forced 2 ticks later. The respawn handler then switches the player to
         // spectator 3 ticks after that.

@@ -49,11 +49,11 @@ public final class JoinListener implements Listener {
         // is teleported to the first entry of players, so that list needs at least one entry. Slot
         // 8 is the last hotbar slot.
         if(Main.instance.getGameState().equals(GamePhase.LOBBY)) {
-            event.setJoinMessage(messages.get("player.join").replace("%player%", player.getName()));
+            event.setJoinMessage(messages.getTranslation("player.join").replace("%player%", player.getName()));
         } else {
             player.setGameMode(GameMode.SPECTATOR);
             event.setJoinMessage(null);
-            player.sendMessage(messages.get("Player.deathMessage"));
+            player.sendMessage(messages.getTranslation("Player.deathMessage"));
             player.teleport(Main.instance.players.get(0));
             ItemStack compass = new ItemStack(Material.COMPASS);
             ItemMeta meta = compass.getItemMeta();

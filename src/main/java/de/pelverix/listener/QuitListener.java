@@ -18,6 +18,6 @@ public final class QuitListener implements Listener {
            Main.instance.playerStats.remove(event.getPlayer());
         }
 
-        event.setQuitMessage(Main.instance.translations.get("player.quit").replace("%player%", event.getPlayer().getName()));
+        event.setQuitMessage(Main.instance.translations.getTranslation("player.quit").replace("%player%", event.getPlayer().getName()));
     }
 }

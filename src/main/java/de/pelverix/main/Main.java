@@ -54,14 +54,14 @@ public class Main extends JavaPlugin
   public ConfigStore config;
   public VoteTally voteManager;
   public MapManager mapManager;
-  public List players;
+  public List<Player> players;
   public boolean enabled;
   private LobbyCountdown lobbyCountdown;
   public GameTimer gameTimer;
   private GameLicense licenseChecker;
   private GamePhase gameState;
   private String prefix;
-  public HashMap playerStats;
+  public HashMap<Player, PlayerStats> playerStats;
 
   public void onEnable()
   {
@@ -99,7 +99,7 @@ public class Main extends JavaPlugin
 
     this.licenseChecker = new GameLicense("YOUR_LICENSE_PRODUCT_ID", this.config.get("License"));
 
-    if (!this.licenseChecker.isValid());
+    if (!this.licenseChecker.isLicensed());
   }
 
   public void onDisable()
@@ -132,7 +132,7 @@ public class Main extends JavaPlugin
 
     this.licenseChecker = new GameLicense("YOUR_LICENSE_PRODUCT_ID", this.config.get("License"));
 
-    if (!this.licenseChecker.isValid())
+    if (!this.licenseChecker.isLicensed())
       return;
   }
 

@@ -68,7 +68,7 @@ public final class PlayerStats
    * like a zero stat.
    */
   private int queryStat(StatType s) {
-    ResultSet set = database.getDatabase().query("SELECT " + s.name() + " FROM playerdata WHERE uuid='" + uuid.toString() + "'");
+    ResultSet set = database.getDatabase().executeQuery("SELECT " + s.name() + " FROM playerdata WHERE uuid='" + uuid.toString() + "'");
     try
     {
       return set.next() ? set.getInt(s.name()) : 0;
@@ -96,7 +96,7 @@ public final class PlayerStats
     if (count > 0)
       return this;
     Bukkit.getConsoleSender().sendMessage("§6Crate new player in database!");
-    database.getDatabase().update("INSERT INTO `playerdata` (`uuid`, `POINTS`, `KILLS`, `DEATHS`, `PLAYED`, `WINS`, `CHESTS_OPENED`, `JOINED`) VALUES ('" + uuid.toString() + "', '0', '0', '0', '0', '0', '0', '1');");
+    database.getDatabase().executeUpdate("INSERT INTO `playerdata` (`uuid`, `POINTS`, `KILLS`, `DEATHS`, `PLAYED`, `WINS`, `CHESTS_OPENED`, `JOINED`) VALUES ('" + uuid.toString() + "', '0', '0', '0', '0', '0', '0', '1');");
     return this;
   }
 
@@ -106,7 +106,7 @@ public final class PlayerStats
    */
   private int loadStat(StatType s)
   {
-    ResultSet set = database.getDatabase().query("SELECT " + s.name() + " FROM playerdata WHERE uuid='" + uuid.toString() + "'");
+    ResultSet set = database.getDatabase().executeQuery("SELECT " + s.name() + " FROM playerdata WHERE uuid='" + uuid.toString() + "'");
     try
     {
       if (set.next()) {
@@ -122,13 +122,13 @@ public final class PlayerStats
 
   private PlayerStats writeStat(StatType s, int n)
   {
-    database.getDatabase().update("UPDATE playerdata SET `" + s.name() + "`='" + n + "' WHERE uuid='" + uuid.toString() + "'");
+    database.getDatabase().executeUpdate("UPDATE playerdata SET `" + s.name() + "`='" + n + "' WHERE uuid='" + uuid.toString() + "'");
     return this;
   }
 
   private PlayerStats pushStat(StatType type, int n)
   {
-    database.getDatabase().update("UPDATE playerdata SET `" + type.name() + "`='" + n + "' WHERE uuid='" + uuid.toString() + "'");
+    database.getDatabase().executeUpdate("UPDATE playerdata SET `" + type.name() + "`='" + n + "' WHERE uuid='" + uuid.toString() + "'");
     return this;
   }
 
@@ -156,7 +156,7 @@ public final class PlayerStats
     for (StatType s : (Set<StatType>) stats.keySet())
     {
       int n = ((Integer)stats.get(s)).intValue();
-      database.getDatabase().update("UPDATE playerdata SET `" + s.name() + "`='" + n + "' WHERE uuid='" + uuid.toString() + "'");
+      database.getDatabase().executeUpdate("UPDATE playerdata SET `" + s.name() + "`='" + n + "' WHERE uuid='" + uuid.toString() + "'");
     }
 
     Bukkit.getConsoleSender().sendMessage("§aUploaded stats for player: §c" + player.getName());

@@ -26,7 +26,7 @@ public final class TranslationStore
 
   private TranslationStore createTable()
   {
-    database.getDatabase().update("CREATE TABLE IF NOT EXISTS `translation` (path VARCHAR(256), trans VARCHAR(512));");
+    database.getDatabase().executeUpdate("CREATE TABLE IF NOT EXISTS `translation` (path VARCHAR(256), trans VARCHAR(512));");
     return this;
   }
 
@@ -39,7 +39,7 @@ public final class TranslationStore
     if (this.cache.containsKey(path)) {
       return this;
     }
-    this.database.getDatabase().update("INSERT INTO `translation` (`path`, `trans`) VALUES ('" + path + "', '" + trans + "');");
+    this.database.getDatabase().executeUpdate("INSERT INTO `translation` (`path`, `trans`) VALUES ('" + path + "', '" + trans + "');");
 
     this.cache.put(path, trans);
     return this;
@@ -50,7 +50,7 @@ public final class TranslationStore
     // The cache is cleared first, so rows deleted from the table disappear. If reading fails
     // partway, only the rows read so far remain.
     this.cache.clear();
-    ResultSet set = this.database.getDatabase().query("SELECT * FROM translation");
+    ResultSet set = this.database.getDatabase().executeQuery("SELECT * FROM translation");
     try {
       while (set.next()) {
         String path = set.getString("path");
