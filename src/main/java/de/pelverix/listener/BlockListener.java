@@ -8,6 +8,7 @@ import org.bukkit.Material;
 import org.bukkit.block.BlockState;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.TNTPrimed;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
@@ -18,6 +19,7 @@ public final class BlockListener implements Listener {
      * Ops in creative mode bypass every check. Outside GAME all breaks are cancelled, and during
      * GAME only grass, long grass and leaves can be broken.
      */
+    @EventHandler
     private static void onBlockBreak(final BlockBreakEvent event) {
         if(event.getPlayer().isOp() && event.getPlayer().getGameMode().equals(GameMode.CREATIVE)) {
             event.setCancelled(false);
@@ -36,6 +38,7 @@ public final class BlockListener implements Listener {
         }
     }
 
+    @EventHandler
     private static void onBlockPlace(final BlockPlaceEvent event) {
         if(event.getPlayer().isOp() && event.getPlayer().getGameMode().equals(GameMode.CREATIVE)) {
             event.setCancelled(false);

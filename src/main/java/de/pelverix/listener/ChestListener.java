@@ -10,6 +10,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Chest;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -29,6 +30,7 @@ public final class ChestListener implements Listener {
      * Only applies in GAME and FRIENDLY. A chest's first opening fills it with random loot and
      * stores that under its location. Later openings restore whatever is stored there.
      */
+    @EventHandler
     private static void onChestInteract(final PlayerInteractEvent event) {
         if(Main.instance.getGameState() == GamePhase.GAME || Main.instance.getGameState() == GamePhase.FRIENDLY) {
             if(event.getAction().equals(Action.RIGHT_CLICK_BLOCK)) {
@@ -60,6 +62,7 @@ public final class ChestListener implements Listener {
      * Any click in a chest-type inventory snapshots every slot, from 0 to size minus 1, and stores
      * it under the clicker's last right-clicked chest.
      */
+    @EventHandler
     private static void onChestClick(final InventoryClickEvent event) {
         // clicks outside any inventory have no clicked inventory
         if(event.getClickedInventory() == null) return;

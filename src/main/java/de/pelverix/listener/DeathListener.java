@@ -5,6 +5,7 @@ import de.pelverix.stats.StatType;
 
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
@@ -15,6 +16,7 @@ public final class DeathListener implements Listener {
      * The dead player leaves the players list and gains a death and 10 points. A killer gains a
      * kill and 30 points, and the coin messages repeat those amounts as literals.
      */
+    @EventHandler
     private void onPlayerDeath(final PlayerDeathEvent event) {
         final Player dead = event.getEntity();
 
@@ -42,6 +44,7 @@ public final class DeathListener implements Listener {
         new RespawnTask(this, dead).runTaskLater(Main.instance, 2);
     }
 
+    @EventHandler
     private void onPlayerRespawn(final PlayerRespawnEvent event) {
         new SpectatorTask(this, event).runTaskLater(Main.instance, 3);
     }

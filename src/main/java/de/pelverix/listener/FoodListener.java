@@ -3,6 +3,7 @@ package de.pelverix.listener;
 import de.pelverix.game.GamePhase;
 import de.pelverix.main.Main;
 
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.FoodLevelChangeEvent;
 
@@ -11,6 +12,7 @@ public final class FoodListener implements Listener {
     /**
      * Hunger is frozen in every phase except GAME.
      */
+    @EventHandler
     private static void onFoodLevelChange(final FoodLevelChangeEvent event) {
         if(Main.instance.getGameState() != GamePhase.GAME) {
             event.setCancelled(true);

@@ -12,6 +12,7 @@ import de.pelverix.translation.TranslationStore;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
@@ -28,6 +29,7 @@ public final class JoinListener implements Listener {
         this.database = dbConfig;
     }
 
+    @EventHandler
     private void onPlayerJoin(final PlayerJoinEvent event) {
         final Player player = event.getPlayer();
         // Stats are loaded again after ensureRecord, so the object kept in the map reflects state
@@ -71,6 +73,7 @@ public final class JoinListener implements Listener {
         player.setScoreboard(ScoreboardFactory.buildLobbyScoreboard());
     }
 
+    @EventHandler
     private static void onPlayerLogin(final PlayerLoginEvent event) {
         // A login is refused whenever PlayerLookup returns null for the name.
         if(PlayerLookup.lookup(event.getPlayer().getName()) == null) {

@@ -3,6 +3,7 @@ package de.pelverix.listener;
 import de.pelverix.config.ConfigStore;
 import de.pelverix.main.Main;
 
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.server.ServerListPingEvent;
 
@@ -18,6 +19,7 @@ public final class MotdListener implements Listener {
      * maxPlayers is parsed on every ping. The MOTD key is "Motd." plus the phase name, e.g.
      * "Motd.LOBBY".
      */
+    @EventHandler
     private void onServerListPing(final ServerListPingEvent event) {
         event.setMaxPlayers(Integer.valueOf(config.get("maxPlayers")));
         event.setMotd(config.get("Motd." + Main.instance.getGameState().name()));

@@ -2,6 +2,7 @@ package de.pelverix.listener;
 
 import de.pelverix.main.Main;
 
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerQuitEvent;
 
@@ -11,6 +12,7 @@ public final class QuitListener implements Listener {
      * Stats are uploaded for everyone who quits. The cached entry is only removed for players
      * still in the players list.
      */
+    @EventHandler
     private static void onPlayerQuit(final PlayerQuitEvent event) {
         Main.instance.playerStats.get(event.getPlayer()).uploadStats();
 

@@ -6,6 +6,7 @@ import de.pelverix.main.Main;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -19,6 +20,7 @@ public final class SpectateCompassListener implements Listener {
      * Outside GAME and FRIENDLY the interaction is cancelled. The compass menu below still opens
      * in that case, because nothing returns here.
      */
+    @EventHandler
     private static void onSpectateCompassUse(final PlayerInteractEvent event) {
         if (Main.instance.getGameState() != GamePhase.GAME && Main.instance.getGameState() != GamePhase.FRIENDLY) {
             event.setCancelled(true);

@@ -117,7 +117,7 @@ public final class MapManager {
         this.databaseConfig.getDatabase().executeUpdate("CREATE TABLE IF NOT EXISTS `maps` (name VARCHAR(80));");
         // INT(80) is a MySQL display width, not a value range.
         this.databaseConfig.getDatabase().executeUpdate("CREATE TABLE IF NOT EXISTS `spawnpoints` (map VARCHAR(80), number INT(80), x INT(80), y INT(80), z INT(80));");
-        this.databaseConfig.getDatabase().executeUpdate("CREATE TABLE IF NOT EXISTS `playerdata` (uuid VARCHAR(80), POINTS INT(80), KILLS INT(80), DEATHS INT(80), PLAYED INT(80), WINS INT(80), CHESTS_OPENED INT(80));");
+        this.databaseConfig.getDatabase().executeUpdate("CREATE TABLE IF NOT EXISTS `playerdata` (uuid VARCHAR(80), POINTS INT(80), KILLS INT(80), DEATHS INT(80), PLAYED INT(80), WINS INT(80), CHESTS_OPENED INT(80), JOINED INT(80));");
         return this;
     }
 
