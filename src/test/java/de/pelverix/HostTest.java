@@ -59,6 +59,19 @@ public abstract class HostTest {
         new GameLicense("test", "test").onLicenseAccepted();
     }
 
+    /**
+     * Stores the maps Arena, with spawn points 1 and 2, and Desert, with spawn point 1, as an op
+     * does, then enables the plugin afresh so that it loads them, and accepts the licence again.
+     */
+    protected void setUpMaps() {
+        acceptLicense();
+        run("join Admin", "op Admin", "Admin /sg createmap Arena", "move Admin 10 64 10", "Admin /sg setspawnpoint Arena 1",
+                "move Admin -10 64 -10", "Admin /sg setspawnpoint Arena 2", "move Admin 0 64 30", "Admin /sg setspawnpoint Desert 1", "quit Admin");
+        host.server.reload();
+        acceptLicense();
+        printed();
+    }
+
     /** Does the console lines and gives what they printed. */
     protected List<String> run(String... lines) {
         for (String line : lines) {
