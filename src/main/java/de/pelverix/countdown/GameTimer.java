@@ -6,6 +6,8 @@ import de.pelverix.stats.StatType;
 import de.pelverix.scoreboard.ScoreboardFactory;
 import de.pelverix.main.Main;
 
+import java.util.ArrayList;
+
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Sound;
@@ -24,7 +26,7 @@ public final class GameTimer extends BukkitRunnable {
 
     public final void run() {
         this.secondsLeft -= 1;
-        for (Player player : Main.instance.players)
+        for (Player player : new ArrayList<Player>(Main.instance.players))
             if ((!player.isOnline()) || (!player.getGameMode().equals(GameMode.SURVIVAL)) || (player == null))
                 Main.instance.players.remove(player);
         // Every online survival player is added back, so the list follows the survival game mode.
