@@ -89,16 +89,7 @@ public abstract class HostTest {
     }
 
     protected static void assertPrinted(List<String> lines, String expected) {
-        assertTrue("expected \"" + expected + "\" in " + lines, lines.contains(expected));
-    }
-
-    protected static void assertPrintedPart(List<String> lines, String part) {
-        for (String line : lines) {
-            if (line.contains(part)) {
-                return;
-            }
-        }
-        assertTrue("expected a line with \"" + part + "\" in " + lines, false);
+        assertTrue("expected \"" + expected + "\" in " + lines.subList(Math.max(0, lines.size() - 20), lines.size()), lines.contains(expected));
     }
 
     protected Player player(String name) {
