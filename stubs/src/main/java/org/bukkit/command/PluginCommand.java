@@ -9,8 +9,7 @@ public class PluginCommand extends Command {
     private final String usage;
     private CommandExecutor executor;
 
-    public PluginCommand(String name, String usage, JavaPlugin owner) {
-        super(name);
+    public PluginCommand(String usage, JavaPlugin owner) {
         this.usage = usage == null ? "/<command>" : usage;
         this.owner = owner;
     }

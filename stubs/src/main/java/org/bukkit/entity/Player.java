@@ -66,10 +66,6 @@ public class Player extends Entity implements CommandSender {
         this.online = online;
     }
 
-    public boolean isDead() {
-        return dead;
-    }
-
     public GameMode getGameMode() {
         return gameMode;
     }
@@ -114,10 +110,6 @@ public class Player extends Entity implements CommandSender {
 
     public void setExp(float exp) {
         this.exp = exp;
-    }
-
-    public int getFireTicks() {
-        return fireTicks;
     }
 
     public void setFireTicks(int fireTicks) {

@@ -30,10 +30,6 @@ public class ItemStack {
         return type;
     }
 
-    public int getAmount() {
-        return amount;
-    }
-
     public ItemMeta getItemMeta() {
         if (meta == null) {
             meta = type == Material.SKULL_ITEM ? new SkullMeta() : new ItemMeta();

@@ -46,7 +46,7 @@ public abstract class JavaPlugin {
         this.name = name;
         for (Map.Entry<String, Map<String, Object>> command : commands.entrySet()) {
             Object usage = command.getValue() == null ? null : command.getValue().get("usage");
-            this.commands.put(command.getKey(), new PluginCommand(command.getKey(), (String) usage, this));
+            this.commands.put(command.getKey(), new PluginCommand((String) usage, this));
         }
     }
 
