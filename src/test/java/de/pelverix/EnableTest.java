@@ -29,8 +29,8 @@ public class EnableTest extends HostTest {
     }
 
     @Test
-    public void aSecondEnableLoadsWhatIsStoredAndKeepsEditedSettings() throws Exception {
-        sql(URL + "sg_test", "UPDATE configuration SET value='5' WHERE path='maxPlayers'",
+    public void aSecondEnableLoadsWhatIsStoredAndKeepsEditedRows() throws Exception {
+        sql(URL + "sg_test", "UPDATE configuration SET value='5' WHERE path='maxPlayers'", "INSERT INTO translation VALUES ('prefix', '[SG] ')",
                 "INSERT INTO maps (name) VALUES ('Arena')",
                 "INSERT INTO spawnpoints (map, number, x, y, z) VALUES ('Arena', 1, 10, 64, 10), ('Arena', 2, -10, 64, -10)");
         printed();
@@ -40,6 +40,8 @@ public class EnableTest extends HostTest {
         assertPrinted(lines, "§aSpawnpoints for map: §cArena §a-> §c2 Spawnpoints§a!");
         assertNotNull(Bukkit.getWorld("Arena"));
         assertEquals(Arrays.asList("5"), rows("SELECT value FROM configuration WHERE path='maxPlayers'"));
+        acceptLicense();
+        assertEquals(Arrays.asList("[SG] "), rows("SELECT trans FROM translation WHERE path='prefix'"));
     }
 
     @Test

@@ -79,11 +79,12 @@ public class LobbyTest extends HostTest {
     }
 
     @Test
-    public void aQuitWritesTheCachedStats() throws Exception {
+    public void aQuitWritesTheCachedStatsAndTheNextJoinLoadsThem() throws Exception {
         acceptLicense();
-        List<String> lines = run("join Alice", "quit Alice");
+        List<String> lines = run("join Alice", "quit Alice", "join Alice", "quit Alice");
         assertPrinted(lines, "[Broadcast] §6Der Spieler: §cAlice §6hat das Spiel verlassen.");
-        assertEquals(Arrays.asList("2"), rows("SELECT JOINED FROM playerdata"));
+        assertPrinted(lines, "[Alice] §6joined §a>> §53");
+        assertEquals(Arrays.asList("3"), rows("SELECT JOINED FROM playerdata"));
     }
 
     @Test

@@ -161,7 +161,7 @@ public class RoundTest extends HostTest {
         assertPrinted(lines, "[Alice] §aDu hast §6§l+30 §aerhalten!");
         assertPrinted(lines, "[Carol] §e[§6SurvivalGames§e] §9» §c§aDu bist nun Spectator!");
         run("wait 0.1");
-        assertFalse(player("Bob").isDead());
+        assertEquals(20.0, player("Bob").getHealth(), 0);
         assertEquals(GameMode.SURVIVAL, player("Bob").getGameMode());
         run("wait 0.15");
         assertEquals(GameMode.SPECTATOR, player("Bob").getGameMode());
