@@ -3,19 +3,13 @@ package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Event;
 
-public class BlockBreakEvent extends Event {
-    private final Block block;
+public class BlockBreakEvent extends BlockEvent {
     private final Player player;
 
     public BlockBreakEvent(Block block, Player player) {
-        this.block = block;
+        super(block);
         this.player = player;
-    }
-
-    public Block getBlock() {
-        return block;
     }
 
     public Player getPlayer() {
