@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import de.pelverix.main.Main;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -26,6 +28,8 @@ public class EnableTest extends HostTest {
         List<String> settings = rows("SELECT path, value FROM configuration");
         assertEquals(14, settings.size());
         assertTrue(settings.containsAll(Arrays.asList("License LICENSEHERE!", "maxPlayers 1", "lobbyCounter 90", "Motd.LOBBY §aLobby")));
+        Main.instance.config.set("Motd.TEST", "\\o/");
+        assertEquals(Arrays.asList("\\o/"), rows("SELECT value FROM configuration WHERE path='Motd.TEST'"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.pelverix.license.GameLicense;
+import de.pelverix.main.Main;
 
 import java.util.Arrays;
 import java.util.List;
@@ -42,6 +43,8 @@ public class LicenseTest extends HostTest {
         assertEquals(GameMode.ADVENTURE, alice.getGameMode());
         assertEquals(1, rows("SELECT * FROM playerdata").size());
         assertEquals(33, rows("SELECT * FROM translation").size());
+        Main.instance.translations.putTranslation("greeting", "It's %player%");
+        assertEquals(Arrays.asList("It's %player%"), rows("SELECT trans FROM translation WHERE path='greeting'"));
         for (World world : Bukkit.getWorlds()) {
             assertTrue(world.getTime() == 0 && !world.isThundering() && !world.isAutoSave());
         }

@@ -32,13 +32,12 @@ public class ConfigStore
     }
 
     /**
-     * A path already held is left unchanged, so this only adds missing defaults. Single quotes are
-     * doubled for the SQL literal: it's becomes it''s.
+     * A path already held is left unchanged, so this only adds missing defaults.
      */
     public final ConfigStore set(String path, String value)
     {
         if (this.values.containsKey(path)) return this;
-        this.database.getDatabase().executeUpdate("INSERT INTO `configuration` (`path`, `value`) VALUES ('" + path.replace("'", "''") + "', '" + value.replace("'", "''") + "');");
+        this.database.getDatabase().executeUpdate("INSERT INTO `configuration` (`path`, `value`) VALUES (?, ?);", path, value);
         this.values.put(path, value);
         Bukkit.getConsoleSender().sendMessage("§aDownloaded setting: §c" + path + " §a-> §c" + value);
         return this;

@@ -39,7 +39,7 @@ public final class TranslationStore
     if (this.cache.containsKey(path)) {
       return this;
     }
-    this.database.getDatabase().executeUpdate("INSERT INTO `translation` (`path`, `trans`) VALUES ('" + path + "', '" + trans + "');");
+    this.database.getDatabase().executeUpdate("INSERT INTO `translation` (`path`, `trans`) VALUES (?, ?);", path, trans);
 
     this.cache.put(path, trans);
     return this;
