@@ -55,11 +55,11 @@ public final class PlayerStats
     StatType[] types = StatType.values();
     int length = types.length;
     // This makes one query per StatType and overwrites the cached value, so any additions not yet
-    // uploaded are lost.
+    // uploaded are lost. A stat that no row holds or that fails to read keeps its cached value.
     for (int index = 0; index < length; index++)
     {
       StatType s = types[index];
-      stats.put(s, queryStat(s));
+      loadStat(s);
     }
     return this;
   }
