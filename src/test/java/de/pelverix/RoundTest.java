@@ -227,6 +227,12 @@ public class RoundTest extends HostTest {
     }
 
     @Test
+    public void whenTheTimeIsUpWithNobodyLeftTheServerStillReloads() {
+        game("Alice", "Bob");
+        assertPrinted(run("quit Alice", "quit Bob", "wait 580"), "Reload complete.");
+    }
+
+    @Test
     public void editedTranslationsAndSettingsTakeEffectAfterTheRefresh() throws Exception {
         acceptLicense();
         sql(URL + "sg_test", "UPDATE translation SET trans='Hallo %player%!' WHERE path='player.join'", "UPDATE configuration SET value='8' WHERE path='maxPlayers'");

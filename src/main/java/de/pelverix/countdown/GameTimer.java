@@ -52,24 +52,25 @@ public final class GameTimer extends BukkitRunnable {
             new ShutdownWarning(this).runTaskLater(Main.instance, 60L);
             cancel();
         }
-        // On timeout every remaining player gets 50 points. The first in the list then gets 150
-        // more and a win, 200 in total.
-        if (this.secondsLeft == 0) {
+        // On timeout every remaining player gets 50 points. The first in the list, if anyone is
+        // left, then gets 150 more and a win, 200 in total.
+        else if (this.secondsLeft == 0) {
             for (Player player : Main.instance.players) {
                 ((PlayerStats)Main.instance.playerStats.get(player)).addStat(StatType.POINTS, 50);
                 player.sendMessage(Main.instance.translations.getTranslation("Coins.get").replace("%coins%", "50"));
                 player.playSound(player.getLocation(), Sound.LEVEL_UP, 10.0F, 10.0F);
             }
-            // This needs at least one player left in the list.
-            Player player = (Player)Main.instance.players.get(0);
-            Bukkit
-                    .broadcastMessage(
-                            new StringBuilder(String.valueOf(Main.instance.getPrefix()))
-                                    .append(Main.instance.translations
-                                            .getTranslation("Player.won")
-                                            .replace("%player%", player.getName())).toString());
-            ((PlayerStats)Main.instance.playerStats.get(player)).addStat(StatType.POINTS, 150).addStat(StatType.WINS, 1);
-            player.sendMessage(Main.instance.translations.getTranslation("Coins.get").replace("%coins%", "150"));
+            if (!Main.instance.players.isEmpty()) {
+                Player player = (Player)Main.instance.players.get(0);
+                Bukkit
+                        .broadcastMessage(
+                                new StringBuilder(String.valueOf(Main.instance.getPrefix()))
+                                        .append(Main.instance.translations
+                                                .getTranslation("Player.won")
+                                                .replace("%player%", player.getName())).toString());
+                ((PlayerStats)Main.instance.playerStats.get(player)).addStat(StatType.POINTS, 150).addStat(StatType.WINS, 1);
+                player.sendMessage(Main.instance.translations.getTranslation("Coins.get").replace("%coins%", "150"));
+            }
             Main.instance.setGameState(GamePhase.ENDING);
             new RestartWarning(this).runTaskLater(Main.instance, 60L);
             cancel();
