@@ -1,8 +1,8 @@
 package de.pelverix;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.pelverix.lookup.PlayerLookup;
@@ -180,10 +180,12 @@ public class RoundTest extends HostTest {
         assertTrue(Arrays.stream(loot).anyMatch(item -> item != null));
         int first = firstFilled(loot);
         int second = firstFilled(Arrays.copyOfRange(loot, first + 1, 27)) + first + 1;
-        run("click Alice " + first, "click Alice " + second, "open Bob 10 64 12");
-        ItemStack[] kept = slots(player("Bob").getOpenInventory());
-        assertNull(kept[first]);
-        assertEquals(loot[second], kept[second]);
+        // A spectator who looked into the chest clicks in the compass menu: the chest keeps its own contents.
+        run("click Alice " + first, "click Alice " + second, "wait 0.05", "join Dave", "open Dave 10 64 12", "use Dave 8", "click Dave 0",
+                "wait 0.05", "open Bob 10 64 12");
+        loot[first] = null;
+        loot[second] = null;
+        assertArrayEquals(loot, slots(player("Bob").getOpenInventory()));
     }
 
     @Test

@@ -16,7 +16,9 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public final class ChestListener implements Listener {
 
@@ -59,19 +61,26 @@ public final class ChestListener implements Listener {
     }
 
     /**
-     * Any click in a chest-type inventory snapshots every slot, from 0 to size minus 1, and stores
-     * it under the clicker's last right-clicked chest.
+     * Any click in a chest-type inventory snapshots every slot of the clicker's last right-clicked
+     * chest, from 0 to size minus 1, and stores it under that chest.
      */
     @EventHandler
     private static void onChestClick(final InventoryClickEvent event) {
         // clicks outside any inventory have no clicked inventory
         if(event.getClickedInventory() == null) return;
-        if(event.getClickedInventory().getType().equals(InventoryType.CHEST)) {
-            HashMap<Integer, ItemStack> items = new HashMap<>();
-            for(int i = 0; i < event.getClickedInventory().getSize(); i++) {
-                items.put(i, event.getClickedInventory().getItem(i));
-            }
-            LootTable.items.put((Location) lastChestByPlayer.get((Player) event.getWhoClicked()),items);
+        final Location location = (Location) lastChestByPlayer.get((Player) event.getWhoClicked());
+        if(location != null && event.getClickedInventory().getType().equals(InventoryType.CHEST)) {
+            // The click changes the inventory after this event, so the chest is read a tick later.
+            new BukkitRunnable() {
+                public void run() {
+                    Inventory inventory = ((Chest) location.getBlock().getState()).getInventory();
+                    HashMap<Integer, ItemStack> items = new HashMap<>();
+                    for(int i = 0; i < inventory.getSize(); i++) {
+                        items.put(i, inventory.getItem(i));
+                    }
+                    LootTable.items.put(location, items);
+                }
+            }.runTaskLater(Main.instance, 1L);
         }
     }
 }

@@ -20,6 +20,7 @@ public final class QuitListener implements Listener {
            Main.instance.playerStats.remove(event.getPlayer());
         }
 
+        ChestListener.lastChestByPlayer.remove(event.getPlayer());
         event.setQuitMessage(Main.instance.translations.getTranslation("player.quit").replace("%player%", event.getPlayer().getName()));
     }
 }

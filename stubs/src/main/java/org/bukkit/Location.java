@@ -3,6 +3,8 @@ package org.bukkit;
 
 import java.util.Objects;
 
+import org.bukkit.block.Block;
+
 public class Location {
     private final World world;
     private final double x;
@@ -26,6 +28,10 @@ public class Location {
 
     public World getWorld() {
         return world;
+    }
+
+    public Block getBlock() {
+        return world.getBlockAt(getBlockX(), getBlockY(), getBlockZ());
     }
 
     public int getBlockX() {
