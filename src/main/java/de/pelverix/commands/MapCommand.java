@@ -11,7 +11,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**
- * Handles "createmap <name>" and "setspawnpoint <map> <id>" for senders who have the sg.*
+ * Handles "createmap <name>" and "setspawnpoint <map> <id>" for players who have the sg.*
  * permission.
  */
 public final class MapCommand
@@ -28,9 +28,8 @@ public final class MapCommand
 
     public final boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
     {
-        if (sender.hasPermission("sg.*"))
+        if (sender instanceof Player && sender.hasPermission("sg.*"))
         {
-            // This cast requires the sender to be a Player.
             Player player = (Player)sender;
             // Lowercased here, and the checks below ignore case as well.
             String argument = args.length > 0 ? args[0].toLowerCase() : "";
