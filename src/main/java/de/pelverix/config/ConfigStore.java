@@ -58,6 +58,7 @@ public class ConfigStore
                 Bukkit.getConsoleSender().sendMessage("§aDownloaded setting: §c" + path + " §a-> §c" + value);
                 this.values.put(path, value);
             }
+            rs.getStatement().close();
         } catch (SQLException e) {
             e.printStackTrace();
         }

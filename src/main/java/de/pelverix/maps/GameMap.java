@@ -69,6 +69,7 @@ public final class GameMap {
                 Location location = new Location(world, resultSet.getInt("x"),resultSet.getInt("y"),resultSet.getInt("z"),0,0);
                 spawnPoints.add(new SpawnPoint(location,resultSet.getInt("number")));
             }
+            resultSet.getStatement().close();
         } catch (SQLException e) {
             e.printStackTrace();
         }

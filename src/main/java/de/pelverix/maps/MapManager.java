@@ -48,6 +48,7 @@ public final class MapManager {
                 Bukkit.getConsoleSender().sendMessage("§aDownloaded Map: §c" + name);
                 maps.add(new GameMap(name,this.databaseConfig).loadSpawnPoints());
             }
+            resultSet.getStatement().close();
         } catch (SQLException e) {
             e.printStackTrace();
         }

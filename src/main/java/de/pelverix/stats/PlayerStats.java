@@ -71,7 +71,9 @@ public final class PlayerStats
     ResultSet set = database.getDatabase().executeQuery("SELECT " + s.name() + " FROM playerdata WHERE uuid='" + uuid.toString() + "'");
     try
     {
-      return set.next() ? set.getInt(s.name()) : 0;
+      int value = set.next() ? set.getInt(s.name()) : 0;
+      set.getStatement().close();
+      return value;
     }
     catch (SQLException e)
     {
@@ -112,8 +114,10 @@ public final class PlayerStats
       if (set.next()) {
         int i = set.getInt(s.name());
         stats.put(s, Integer.valueOf(i));
+        set.getStatement().close();
         return i;
       }
+      set.getStatement().close();
     } catch (SQLException e) {
       e.printStackTrace();
     }

@@ -83,6 +83,7 @@ public final class Database {
             statement = connection.createStatement();
         } catch (SQLException e) {
             System.out.println("MySQL failed to create Statement [Update]!" + e.getMessage());
+            return this;
         }
 
         try {
@@ -113,6 +114,7 @@ public final class Database {
             }
         } catch (SQLException e) {
             System.out.println("MySQL failed to create Statement [Update]!" + e.getMessage());
+            if (statement == null) return this;
         }
 
         try {
@@ -136,15 +138,21 @@ public final class Database {
             statement = connection.createStatement();
         } catch (SQLException e) {
             System.out.println("MySQL failed to create Statement [Query]! " + e.getMessage());
+            return result;
         }
 
         try {
             result = statement.executeQuery(SQL);
         } catch (SQLException e) {
             System.out.println("MySQL failed to execute Query [Query]! " + e.getMessage());
+            try {
+                statement.close();
+            } catch (SQLException closeFailure) {
+                System.out.println("MySQL failed to close Statement [Query]! " + closeFailure.getMessage());
+            }
         }
-        // The statement stays open because closing it would also close the returned ResultSet.
-        // Null is returned when the query fails.
+        // After a result, the statement stays open because closing it would also close the
+        // returned ResultSet. Null is returned when the query fails.
         return result;
     }
 
@@ -161,15 +169,21 @@ public final class Database {
             }
         } catch (SQLException e) {
             System.out.println("MySQL failed to create Statement [Query]! " + e.getMessage());
+            if (statement == null) return result;
         }
 
         try {
             result = statement.executeQuery();
         } catch (SQLException e) {
             System.out.println("MySQL failed to execute Query [Query]! " + e.getMessage());
+            try {
+                statement.close();
+            } catch (SQLException closeFailure) {
+                System.out.println("MySQL failed to close Statement [Query]! " + closeFailure.getMessage());
+            }
         }
-        // Null when preparing or running fails; the statement stays open for the same reason as
-        // above.
+        // Null when preparing or running fails; after a result the statement stays open for the
+        // same reason as above.
         return result;
     }
 

@@ -59,6 +59,7 @@ public final class TranslationStore
         // If a path appears more than once, the last row read wins.
         this.cache.put(path, trans);
       }
+      set.getStatement().close();
     } catch (SQLException e) {
       e.printStackTrace();
     }
