@@ -30,7 +30,7 @@ public final class GameMap {
     /**
      * This is for SpawnPoints
      */
-    List spawnPoints;
+    List<SpawnPoint> spawnPoints;
 
     /**
      * This Constructor needs two attributes
@@ -50,7 +50,7 @@ public final class GameMap {
      */
     public final GameMap loadSpawnPoints(){
         ResultSet resultSet = this.databaseConfig.getDatabase().executeQuery("SELECT * FROM spawnpoints WHERE map=?", this.mapName);
-        List spawnPoints = new ArrayList<>();
+        List<SpawnPoint> spawnPoints = new ArrayList<>();
         try {
             // The world is looked up, or created with the normal environment and structures, only
             // when at least one row exists. A map without rows never loads a world.
@@ -87,8 +87,7 @@ public final class GameMap {
     public final SpawnPoint getSpawnPoint(int number){
         // With duplicate numbers the last match in list order is returned; null when none matches.
         SpawnPoint wanted = null;
-        for(Object obj : this.spawnPoints){
-            SpawnPoint p = (SpawnPoint) obj;
+        for(SpawnPoint p : this.spawnPoints){
             if(p.number == number)
                 wanted = p;
         }
@@ -123,9 +122,8 @@ public final class GameMap {
         // Rows are numbered 1, 2, 3 by list position, so each SpawnPoint's own number is not
         // stored. A new map has no points yet, so only the maps row is written.
         int number = 0;
-        for(Object obj : this.spawnPoints){
+        for(SpawnPoint p : this.spawnPoints){
             number++;
-            SpawnPoint p = (SpawnPoint)obj;
             this.databaseConfig.getDatabase().executeUpdate("INSERT INTO `spawnpoints` (`map`, `number`, `x`, `y`, `z`) VALUES (?, ?, ?, ?, ?);", this.mapName, number, p.getLocation().getBlockX(), p.getLocation().getBlockY(), p.getLocation().getBlockZ());
         }
         Bukkit.getConsoleSender().sendMessage("§aUploaded Map: " + this.mapName);

@@ -22,7 +22,7 @@ public final class MapManager {
     /**
      * This is the MapList
      */
-    private ArrayList maps;
+    private ArrayList<GameMap> maps;
 
     /**
      * Constructor for MapManager
@@ -41,7 +41,7 @@ public final class MapManager {
     public final MapManager loadMaps(){
         // Every map name triggers its own spawnpoint query and may load its world.
         ResultSet resultSet = this.databaseConfig.getDatabase().executeQuery("SELECT name FROM maps");
-        ArrayList maps = new ArrayList<>();
+        ArrayList<GameMap> maps = new ArrayList<>();
         try {
             while (resultSet.next()) {
                 String name = resultSet.getString("name");
@@ -67,8 +67,7 @@ public final class MapManager {
         // Duplicate names return the last one; null when the name is unknown. Objects.equals also
         // matches a null name.
         GameMap wanted = null;
-        for(Object obj : maps){
-            GameMap map = (GameMap)obj;
+        for(GameMap map : maps){
             if(Objects.equals(map.mapName, mapName)){
                 wanted = map;
             }
@@ -106,7 +105,7 @@ public final class MapManager {
      * This returns an ArrayList with all maps
      * @return maps
      */
-    public final ArrayList getMaps(){
+    public final ArrayList<GameMap> getMaps(){
         // This is the live list, so changes made through it affect getMap.
         return this.maps;
     }

@@ -3,7 +3,6 @@ package de.pelverix.scoreboard;
 import de.pelverix.maps.GameMap;
 import de.pelverix.main.Main;
 
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.bukkit.Bukkit;
@@ -29,7 +28,7 @@ public final class ScoreboardFactory
     o.setDisplaySlot(DisplaySlot.SIDEBAR);
 
     int count = 0;
-    for (GameMap map : (ArrayList<GameMap>) Main.instance.mapManager.getMaps())
+    for (GameMap map : Main.instance.mapManager.getMaps())
     {
       int votes = Main.instance.voteManager.getVoteCount(map.getMapName());
       count++;

@@ -13,28 +13,27 @@ public final class VoteTally {
     /**
      * This is an ArrayList of GameMaps
      */
-    private ArrayList maps;
+    private ArrayList<GameMap> maps;
 
     /**
      * This is for the votes by map
      */
-    private HashMap votesByMap;
+    private HashMap<GameMap, Integer> votesByMap;
 
     /**
      * This is for maps by name
      */
-    private HashMap mapsByName;
+    private HashMap<String, GameMap> mapsByName;
 
     /**
      * Constructor for list of GameMaps
      * @param maps
      */
-    public VoteTally(ArrayList maps){
+    public VoteTally(ArrayList<GameMap> maps){
         this.maps = new ArrayList<>();
         this.votesByMap = new HashMap<>();
         this.mapsByName = new HashMap<>();
-        for(Object item : maps){
-            GameMap map = (GameMap) item;
+        for(GameMap map : maps){
             mapsByName.put(map.getMapName(),map);
             // Every known map starts at 0, so getVoteCount can unbox the entry for any name
             // recordVote accepts. If two maps share a name, only the later is reachable by name,
@@ -54,11 +53,11 @@ public final class VoteTally {
         if(!mapsByName.containsKey(mapName))
             return false;
         //Get Value of own key
-        GameMap wanted = (GameMap) mapsByName.get(mapName);
+        GameMap wanted = mapsByName.get(mapName);
         //If it contains the mapName key
         if(this.votesByMap.containsKey(wanted)){
             // Keys are GameMap instances compared by identity, since GameMap defines no equals.
-            this.votesByMap.put(wanted,(int)this.votesByMap.get(wanted)+1);
+            this.votesByMap.put(wanted,this.votesByMap.get(wanted)+1);
         }else {
             votesByMap.put(wanted,1);
         }
@@ -74,7 +73,7 @@ public final class VoteTally {
     public final int getVoteCount(String mapName){
         if(!this.mapsByName.containsKey(mapName))
             return 0;
-        return (int)votesByMap.get(mapsByName.get(mapName));
+        return votesByMap.get(mapsByName.get(mapName));
     }
 
     /**
@@ -85,12 +84,11 @@ public final class VoteTally {
     public final GameMap getWinner(){
         int count = 0;
         GameMap winner = null;
-        for(Object mapObj : votesByMap.keySet()){
-            GameMap map = (GameMap) mapObj;
+        for(GameMap map : votesByMap.keySet()){
             // Because of >=, a map wins even when nobody voted, and a tie goes to whichever tied
             // map the HashMap iterates last. An empty tally gives null.
-            if((int)this.votesByMap.get(map)>=count){
-                count = (int) this.votesByMap.get(map);
+            if(this.votesByMap.get(map)>=count){
+                count = this.votesByMap.get(map);
                 winner = map;
             }
         }
