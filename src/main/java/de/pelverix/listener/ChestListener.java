@@ -26,7 +26,7 @@ public final class ChestListener implements Listener {
      * Maps a player to the location of the chest they last right-clicked. Chest clicks use it to
      * decide which stored contents to overwrite.
      */
-    public static HashMap lastChestByPlayer = new HashMap();
+    public static HashMap<Player, Location> lastChestByPlayer = new HashMap<>();
 
     /**
      * Only applies in GAME and FRIENDLY. A chest's first opening fills it with random loot and
@@ -44,14 +44,14 @@ public final class ChestListener implements Listener {
                     Chest chest = (Chest) event.getClickedBlock().getState();
                     if(LootTable.items.containsKey(chest.getBlock().getLocation())) {
                         chest.getInventory().clear();
-                        for(final Integer indices : ((HashMap<Integer, ItemStack>) LootTable.items.get(chest.getBlock().getLocation())).keySet()) {
-                            chest.getInventory().setItem(indices, (ItemStack) ((HashMap) LootTable.items.get(chest.getBlock().getLocation())).get(indices));
+                        for(final Integer slot : LootTable.items.get(chest.getBlock().getLocation()).keySet()) {
+                            chest.getInventory().setItem(slot, LootTable.items.get(chest.getBlock().getLocation()).get(slot));
                         }
                     } else {
                         chest.getInventory().clear();
                         final HashMap<Integer, ItemStack> currentLoot = LootTable.randomLoot();
-                        for(final Integer indices : currentLoot.keySet()) {
-                            chest.getInventory().setItem(indices, currentLoot.get(indices));
+                        for(final Integer slot : currentLoot.keySet()) {
+                            chest.getInventory().setItem(slot, currentLoot.get(slot));
                         }
                         LootTable.items.put(chest.getBlock().getLocation(), currentLoot);
                     } return;
@@ -68,7 +68,7 @@ public final class ChestListener implements Listener {
     private static void onChestClick(final InventoryClickEvent event) {
         // clicks outside any inventory have no clicked inventory
         if(event.getClickedInventory() == null) return;
-        final Location location = (Location) lastChestByPlayer.get((Player) event.getWhoClicked());
+        final Location location = lastChestByPlayer.get(event.getWhoClicked());
         if(location != null && event.getClickedInventory().getType().equals(InventoryType.CHEST)) {
             // The click changes the inventory after this event, so the chest is read a tick later.
             new BukkitRunnable() {

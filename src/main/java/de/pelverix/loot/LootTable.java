@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 
@@ -13,22 +14,22 @@ import org.bukkit.inventory.ItemStack;
  */
 public final class LootTable
 {
-    public static final HashMap items = new HashMap();
+    public static final HashMap<Location, HashMap<Integer, ItemStack>> items = new HashMap<>();
 
     /**
      * Returns slot-to-item entries with slot keys 0 to 25. Two draws that land on the same slot
      * overwrite each other, so the map can hold fewer than six entries.
      */
-    public static HashMap randomLoot()
+    public static HashMap<Integer, ItemStack> randomLoot()
     {
         int i = 0;
-        HashMap content = new HashMap();
+        HashMap<Integer, ItemStack> content = new HashMap<>();
         while (i < 6)
         {
             i++;
             // The pool is rebuilt on every call, so each stack put in the map is a new object. The
             // pool is fixed, so the size used as the bound always matches the list being indexed.
-            content.put(Integer.valueOf(new Random().nextInt(26)), (ItemStack)createItemPool().get(new Random().nextInt(createItemPool().size()))); }
+            content.put(new Random().nextInt(26), createItemPool().get(new Random().nextInt(createItemPool().size()))); }
         return content;
     }
 
@@ -36,9 +37,9 @@ public final class LootTable
      * Each entry is equally likely to be drawn. A material listed at several amounts is drawn more
      * often overall: carrots have 3 of the 63 entries. Entries without an amount are single items.
      */
-    private static List createItemPool()
+    private static List<ItemStack> createItemPool()
     {
-        ArrayList items = new ArrayList();
+        ArrayList<ItemStack> items = new ArrayList<>();
         items.add(new ItemStack(Material.GOLDEN_APPLE));
         items.add(new ItemStack(Material.GOLDEN_APPLE, 2));
         items.add(new ItemStack(Material.LEATHER_BOOTS));
