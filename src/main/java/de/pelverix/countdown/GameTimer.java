@@ -1,7 +1,6 @@
 package de.pelverix.countdown;
 
 import de.pelverix.game.GamePhase;
-import de.pelverix.stats.PlayerStats;
 import de.pelverix.stats.StatType;
 import de.pelverix.scoreboard.ScoreboardFactory;
 import de.pelverix.main.Main;
@@ -39,14 +38,14 @@ public final class GameTimer extends BukkitRunnable {
         // The last remaining player gets 150 points and a win. The shutdown chain then waits 60 +
         // 100 + 40 = 200 ticks before reloading.
         if (Main.instance.players.size() == 1) {
-            Player player = (Player)Main.instance.players.get(0);
+            Player player = Main.instance.players.get(0);
             Bukkit
                     .broadcastMessage(
                             new StringBuilder(String.valueOf(Main.instance.getPrefix()))
                                     .append(Main.instance.translations
                                             .getTranslation("Player.won")
                                             .replace("%player%", player.getName())).toString());
-            ((PlayerStats)Main.instance.playerStats.get(player)).addStat(StatType.POINTS, 150).addStat(StatType.WINS, 1);
+            Main.instance.playerStats.get(player).addStat(StatType.POINTS, 150).addStat(StatType.WINS, 1);
             player.sendMessage(Main.instance.translations.getTranslation("Coins.get").replace("%coins%", "150"));
             Main.instance.setGameState(GamePhase.ENDING);
             new ShutdownWarning(this).runTaskLater(Main.instance, 60L);
@@ -56,19 +55,19 @@ public final class GameTimer extends BukkitRunnable {
         // left, then gets 150 more and a win, 200 in total.
         else if (this.secondsLeft == 0) {
             for (Player player : Main.instance.players) {
-                ((PlayerStats)Main.instance.playerStats.get(player)).addStat(StatType.POINTS, 50);
+                Main.instance.playerStats.get(player).addStat(StatType.POINTS, 50);
                 player.sendMessage(Main.instance.translations.getTranslation("Coins.get").replace("%coins%", "50"));
                 player.playSound(player.getLocation(), Sound.LEVEL_UP, 10.0F, 10.0F);
             }
             if (!Main.instance.players.isEmpty()) {
-                Player player = (Player)Main.instance.players.get(0);
+                Player player = Main.instance.players.get(0);
                 Bukkit
                         .broadcastMessage(
                                 new StringBuilder(String.valueOf(Main.instance.getPrefix()))
                                         .append(Main.instance.translations
                                                 .getTranslation("Player.won")
                                                 .replace("%player%", player.getName())).toString());
-                ((PlayerStats)Main.instance.playerStats.get(player)).addStat(StatType.POINTS, 150).addStat(StatType.WINS, 1);
+                Main.instance.playerStats.get(player).addStat(StatType.POINTS, 150).addStat(StatType.WINS, 1);
                 player.sendMessage(Main.instance.translations.getTranslation("Coins.get").replace("%coins%", "150"));
             }
             Main.instance.setGameState(GamePhase.ENDING);

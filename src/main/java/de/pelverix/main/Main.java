@@ -29,15 +29,12 @@ import de.pelverix.votes.VoteTally;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.World;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -75,8 +72,8 @@ public class Main extends JavaPlugin
     this.config = new ConfigStore(this.database).load();
     this.mapManager = new MapManager(this.database).loadMaps();
     this.voteManager = new VoteTally(this.mapManager.getMaps());
-    this.players = new ArrayList();
-    this.playerStats = new HashMap();
+    this.players = new ArrayList<>();
+    this.playerStats = new HashMap<>();
 
     this.enabled = true;
 
@@ -106,9 +103,9 @@ public class Main extends JavaPlugin
   {
     // Writes every cached player's stats back to the database. uploadStats also empties each
     // cache.
-    for (Player player : (Set<Player>) this.playerStats.keySet())
+    for (Player player : this.playerStats.keySet())
     {
-      ((PlayerStats)this.playerStats.get(player)).uploadStats();
+      this.playerStats.get(player).uploadStats();
     }
   }
 
@@ -143,8 +140,7 @@ public class Main extends JavaPlugin
 
   public static void resetWorlds()
   {
-    List worlds;
-    for (Iterator iterator = (worlds = Bukkit.getWorlds()).iterator(); iterator.hasNext(); ) { World w = (World)iterator.next();
+    for (World w : Bukkit.getWorlds()) {
       // Time 0 is the start of the day. Turning autosave off keeps the autosave from writing
       // changes made during a round.
       w.setTime(0L);
@@ -211,7 +207,7 @@ public class Main extends JavaPlugin
         player.sendMessage(this.translations.getTranslation("Player.deathMessage"));
         // Spectators are sent to the first entry of players. An empty list throws
         // IndexOutOfBoundsException.
-        player.teleport((Entity)instance.players.get(0));
+        player.teleport(instance.players.get(0));
         ItemStack compass = new ItemStack(Material.COMPASS);
         ItemMeta meta = compass.getItemMeta();
         meta.setDisplayName("§aSpectate");

@@ -3,7 +3,6 @@ package de.pelverix.stats;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
-import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -22,14 +21,14 @@ public final class PlayerStats
   private UUID uuid;
   private boolean initialized;
   private DatabaseConfig database;
-  private HashMap stats;
+  private HashMap<StatType, Integer> stats;
   private int loadCount = 0;
 
   public PlayerStats(Player player, DatabaseConfig database)
   {
     this.player = player;
     this.database = database;
-    stats = new HashMap();
+    stats = new HashMap<>();
     // The row key is looked up by player name through PlayerLookup. The log line below
     // dereferences it, so a null result throws here.
     uuid = PlayerLookup.getUuid(player.getName());
@@ -52,13 +51,10 @@ public final class PlayerStats
       Bukkit.getConsoleSender().sendMessage("§cDownload Stats from Player: " + player.getName());
       loadCount = 0;
     }
-    StatType[] types = StatType.values();
-    int length = types.length;
     // This makes one query per StatType and overwrites the cached value, so any additions not yet
     // uploaded are lost. A stat that no row holds or that fails to read keeps its cached value.
-    for (int index = 0; index < length; index++)
+    for (StatType s : StatType.values())
     {
-      StatType s = types[index];
       loadStat(s);
     }
     return this;
@@ -84,7 +80,7 @@ public final class PlayerStats
    * A stat that was never loaded or set reads as 0.
    */
   public final int getStat(StatType stat) {
-    return stats.get(stat) == null ? 0 : ((Integer)stats.get(stat)).intValue();
+    return stats.get(stat) == null ? 0 : stats.get(stat);
   }
 
   /**
@@ -113,7 +109,7 @@ public final class PlayerStats
     {
       if (set.next()) {
         int i = set.getInt(s.name());
-        stats.put(s, Integer.valueOf(i));
+        stats.put(s, i);
         set.getStatement().close();
         return i;
       }
@@ -157,9 +153,9 @@ public final class PlayerStats
   public final PlayerStats uploadStats()
   {
     Bukkit.getConsoleSender().sendMessage("§aUpload for player: §c" + player.getName());
-    for (StatType s : (Set<StatType>) stats.keySet())
+    for (StatType s : stats.keySet())
     {
-      int n = ((Integer)stats.get(s)).intValue();
+      int n = stats.get(s);
       database.getDatabase().executeUpdate("UPDATE playerdata SET `" + s.name() + "`='" + n + "' WHERE uuid='" + uuid.toString() + "'");
     }
 

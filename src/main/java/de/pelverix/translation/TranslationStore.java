@@ -14,13 +14,13 @@ import org.bukkit.Bukkit;
 public final class TranslationStore
 {
 
-  private HashMap cache;
+  private HashMap<String, String> cache;
   private DatabaseConfig database;
 
   public TranslationStore(DatabaseConfig database)
   {
     this.database = database;
-    this.cache = new HashMap();
+    this.cache = new HashMap<>();
     createTable();
   }
 
@@ -69,6 +69,6 @@ public final class TranslationStore
   public final String getTranslation(String path)
   {
     // This returns null for an unknown path.
-    return (String)this.cache.get(path);
+    return this.cache.get(path);
   }
 }
