@@ -61,7 +61,7 @@ public final class MapCommand
                 {
                     String mapname = args[1];
                     // A non-numeric id throws here, before the try, so no success message is sent.
-                    int spawnId = Integer.valueOf(args[2]).intValue();
+                    int spawnId = Integer.parseInt(args[2]);
                     try
                     {
                         SpawnPoint spawnPoint = new SpawnPoint(player.getLocation(), spawnId);

@@ -32,16 +32,16 @@ public final class GameStartCountdown extends BukkitRunnable
         if ((this.secondsLeft == 25) || (this.secondsLeft == 15) || (this.secondsLeft == 10) || (this.secondsLeft == 5) || (this.secondsLeft == 4) || (this.secondsLeft == 3) || (this.secondsLeft == 2) || (this.secondsLeft == 1)) {
             if (this.secondsLeft != 1) {
                 Bukkit
-                        .broadcastMessage(new StringBuilder(String.valueOf(Main.instance.getPrefix())).append(this.messages.getTranslation("Counter.friendly.otherseconds").replace("%sec%", new StringBuilder(String.valueOf(this.secondsLeft)).toString())).toString());
+                        .broadcastMessage(Main.instance.getPrefix() + this.messages.getTranslation("Counter.friendly.otherseconds").replace("%sec%", String.valueOf(this.secondsLeft)));
             } else Bukkit
-                    .broadcastMessage(new StringBuilder(String.valueOf(Main.instance.getPrefix())).append(this.messages.getTranslation("Counter.friendly.1second")).toString());
+                    .broadcastMessage(Main.instance.getPrefix() + this.messages.getTranslation("Counter.friendly.1second"));
         }
         // At zero the task stops itself and the phase switches to GAME.
         if (this.secondsLeft == 0) {
             cancel();
             Main.instance.setGameState(GamePhase.GAME);
             Bukkit
-                    .broadcastMessage(new StringBuilder(String.valueOf(Main.instance.getPrefix())).append(this.messages.getTranslation("Counter.friendly.finished")).toString());
+                    .broadcastMessage(Main.instance.getPrefix() + this.messages.getTranslation("Counter.friendly.finished"));
         }
     }
 }

@@ -41,10 +41,10 @@ public final class GameTimer extends BukkitRunnable {
             Player player = Main.instance.players.get(0);
             Bukkit
                     .broadcastMessage(
-                            new StringBuilder(String.valueOf(Main.instance.getPrefix()))
-                                    .append(Main.instance.translations
+                            Main.instance.getPrefix()
+                                    + Main.instance.translations
                                             .getTranslation("Player.won")
-                                            .replace("%player%", player.getName())).toString());
+                                            .replace("%player%", player.getName()));
             Main.instance.playerStats.get(player).addStat(StatType.POINTS, 150).addStat(StatType.WINS, 1);
             player.sendMessage(Main.instance.translations.getTranslation("Coins.get").replace("%coins%", "150"));
             Main.instance.setGameState(GamePhase.ENDING);
@@ -63,10 +63,10 @@ public final class GameTimer extends BukkitRunnable {
                 Player player = Main.instance.players.get(0);
                 Bukkit
                         .broadcastMessage(
-                                new StringBuilder(String.valueOf(Main.instance.getPrefix()))
-                                        .append(Main.instance.translations
+                                Main.instance.getPrefix()
+                                        + Main.instance.translations
                                                 .getTranslation("Player.won")
-                                                .replace("%player%", player.getName())).toString());
+                                                .replace("%player%", player.getName()));
                 Main.instance.playerStats.get(player).addStat(StatType.POINTS, 150).addStat(StatType.WINS, 1);
                 player.sendMessage(Main.instance.translations.getTranslation("Coins.get").replace("%coins%", "150"));
             }

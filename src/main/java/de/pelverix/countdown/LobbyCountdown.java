@@ -63,9 +63,9 @@ public final class LobbyCountdown extends BukkitRunnable
 
         if ((this.secondsLeft == 90) || (this.secondsLeft == 60) || (this.secondsLeft == 30) || (this.secondsLeft == 15) || (this.secondsLeft == 10) || (this.secondsLeft == 5) || (this.secondsLeft == 4) || (this.secondsLeft == 3) || (this.secondsLeft == 2) || (this.secondsLeft == 1)) {
             if (this.secondsLeft == 1) Bukkit
-                    .broadcastMessage(new StringBuilder(String.valueOf(Main.instance.getPrefix())).append(this.messages.getTranslation("counter.1second")).toString());
+                    .broadcastMessage(Main.instance.getPrefix() + this.messages.getTranslation("counter.1second"));
             else Bukkit
-                    .broadcastMessage(new StringBuilder(String.valueOf(Main.instance.getPrefix())).append(this.messages.getTranslation("counter.otherseconds").replace("%seconds%", new StringBuilder(String.valueOf(this.secondsLeft)).toString())).toString());
+                    .broadcastMessage(Main.instance.getPrefix() + this.messages.getTranslation("counter.otherseconds").replace("%seconds%", String.valueOf(this.secondsLeft)));
         }
         // Announces the voted map, so getWinner must return a map by this point.
         if (this.secondsLeft == 5) {
@@ -91,11 +91,11 @@ public final class LobbyCountdown extends BukkitRunnable
 
         if (this.secondsLeft == 0) {
             // The setting is parsed each time. If it is missing or not numeric, this throws.
-            if (Bukkit.getOnlinePlayers().size() >= java.lang.Integer.valueOf(this.settings.get("LobbyCounter.minPlayers")).intValue()) {
+            if (Bukkit.getOnlinePlayers().size() >= Integer.parseInt(this.settings.get("LobbyCounter.minPlayers"))) {
                 // The game timer is created here but not scheduled by this class.
                 Main.instance.gameTimer = new GameTimer(Integer.parseInt(this.settings.get("ingameTime")));
                 Bukkit
-                        .broadcastMessage(new StringBuilder(String.valueOf(Main.instance.getPrefix())).append(this.messages.getTranslation("game.pregame")).toString());
+                        .broadcastMessage(Main.instance.getPrefix() + this.messages.getTranslation("game.pregame"));
                 Main.instance.setGameState(GamePhase.PREGAME);
 
                 GameMap map = Main.instance.voteManager.getWinner();
@@ -108,7 +108,7 @@ public final class LobbyCountdown extends BukkitRunnable
                 // run shows 60 and announces it.
                 this.secondsLeft = (Integer.parseInt(this.settings.get("lobbyCounter")) + 1);
                 Bukkit
-                        .broadcastMessage(new StringBuilder(String.valueOf(Main.instance.getPrefix())).append(this.messages.getTranslation("counter.restart")).toString());
+                        .broadcastMessage(Main.instance.getPrefix() + this.messages.getTranslation("counter.restart"));
             }
         }
     }

@@ -231,7 +231,7 @@ public class Main extends JavaPlugin
   public final void startRefreshTask() {
     // RefreshCounter is in seconds and Bukkit counts 20 ticks per second, so 30 gives a 600-tick
     // delay and period. It is read once, so later changes need a restart.
-    new RefreshTask(this).runTaskTimer(this, 20 * Integer.valueOf(this.config.get("RefreshCounter")).intValue(), 20 * Integer.valueOf(this.config.get("RefreshCounter")).intValue());
+    new RefreshTask(this).runTaskTimer(this, 20 * Integer.parseInt(this.config.get("RefreshCounter")), 20 * Integer.parseInt(this.config.get("RefreshCounter")));
   }
 
   public final void startLobbyCountdown() {
