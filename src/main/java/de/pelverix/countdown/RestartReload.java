@@ -4,7 +4,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.scheduler.BukkitRunnable;
 
 final class RestartReload extends BukkitRunnable {
-    RestartReload(RestartStopWarning paramRestartStopWarning) {
+    RestartReload(RestartStopWarning restartStopWarning) {
     }
 
     /**

@@ -6,7 +6,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.scheduler.BukkitRunnable;
 
 final class RestartStopWarning extends BukkitRunnable {
-    RestartStopWarning(RestartWarning paramRestartWarning) {
+    RestartStopWarning(RestartWarning restartWarning) {
     }
 
     /**

@@ -6,7 +6,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.scheduler.BukkitRunnable;
 
 final class RestartWarning extends BukkitRunnable {
-    RestartWarning(GameTimer paramGameTimer) {
+    RestartWarning(GameTimer gameTimer) {
     }
 
     /**

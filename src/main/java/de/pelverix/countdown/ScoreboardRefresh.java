@@ -11,9 +11,9 @@ final class ScoreboardRefresh extends BukkitRunnable
     private LobbyCountdown lobbyCountdown;
     private final Player player;
 
-    ScoreboardRefresh(LobbyCountdown paramLobbyCountdown, Player paramPlayer)
+    ScoreboardRefresh(LobbyCountdown lobbyCountdown, Player player)
     {
-        this.player = paramPlayer;
+        this.player = player;
     }
 
     /**

@@ -10,9 +10,9 @@ final class ScoreboardRefreshThree extends BukkitRunnable
     private ScoreboardRefreshTwo scoreboardRefreshTwo;
     private final Player player;
 
-    ScoreboardRefreshThree(ScoreboardRefreshTwo paramScoreboardRefreshTwo, Player paramPlayer)
+    ScoreboardRefreshThree(ScoreboardRefreshTwo scoreboardRefreshTwo, Player player)
     {
-        this.player = paramPlayer;
+        this.player = player;
      
     }
 

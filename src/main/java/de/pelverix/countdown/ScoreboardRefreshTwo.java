@@ -11,9 +11,9 @@ final class ScoreboardRefreshTwo extends BukkitRunnable
     private ScoreboardRefresh scoreboardRefresh;
     private final Player player;
 
-    ScoreboardRefreshTwo(ScoreboardRefresh paramScoreboardRefresh, Player paramPlayer)
+    ScoreboardRefreshTwo(ScoreboardRefresh scoreboardRefresh, Player player)
     {
-        this.player = paramPlayer;
+        this.player = player;
     }
 
     /**

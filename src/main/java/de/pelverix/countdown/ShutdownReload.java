@@ -5,7 +5,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 final class ShutdownReload extends BukkitRunnable
 {
-    ShutdownReload(ShutdownStopWarning paramShutdownStopWarning)
+    ShutdownReload(ShutdownStopWarning shutdownStopWarning)
     {
     }
 

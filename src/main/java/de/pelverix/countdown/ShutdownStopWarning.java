@@ -7,7 +7,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 final class ShutdownStopWarning extends BukkitRunnable
 {
-    ShutdownStopWarning(ShutdownWarning paramShutdownWarning)
+    ShutdownStopWarning(ShutdownWarning shutdownWarning)
     {
     }
 

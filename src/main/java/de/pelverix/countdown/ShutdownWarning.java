@@ -7,7 +7,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 final class ShutdownWarning extends BukkitRunnable
 {
-    ShutdownWarning(GameTimer paramGameTimer)
+    ShutdownWarning(GameTimer gameTimer)
     {
     }
 
