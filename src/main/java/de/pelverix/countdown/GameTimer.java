@@ -29,10 +29,10 @@ public final class GameTimer extends BukkitRunnable {
             if ((!player.isOnline()) || (!player.getGameMode().equals(GameMode.SURVIVAL)) || (player == null))
                 Main.instance.players.remove(player);
         // Every online survival player is added back, so the list follows the survival game mode.
-        for (Player players : Bukkit.getOnlinePlayers()) {
-            players.setScoreboard(ScoreboardFactory.buildIngameScoreboard());
-            if ((players.getGameMode().equals(GameMode.SURVIVAL)) && (!Main.instance.players.contains(players))) {
-                Main.instance.players.add(players);
+        for (Player player : Bukkit.getOnlinePlayers()) {
+            player.setScoreboard(ScoreboardFactory.buildIngameScoreboard());
+            if ((player.getGameMode().equals(GameMode.SURVIVAL)) && (!Main.instance.players.contains(player))) {
+                Main.instance.players.add(player);
             }
         }
         // The last remaining player gets 150 points and a win. The shutdown chain then waits 60 +

@@ -18,11 +18,11 @@ final class PreGameCountdown extends BukkitRunnable {
 
     private int seconds;
 
-    private PregameTeleport game;
+    private PregameTeleport pregameTeleport;
 
     PreGameCountdown(PregameTeleport pregameTeleport) {
         this.seconds = Integer.parseInt(Main.instance.config.get("preGameCounter"));
-        this.game = pregameTeleport;
+        this.pregameTeleport = pregameTeleport;
     }
 
     @Override
@@ -31,17 +31,17 @@ final class PreGameCountdown extends BukkitRunnable {
         // and reaches 0 on the 30th run.
         seconds--;
 
-        for(Player players : Bukkit.getOnlinePlayers()) {
-            players.setLevel(seconds);
+        for(Player player : Bukkit.getOnlinePlayers()) {
+            player.setLevel(seconds);
         }
 
         // Announcements are only made at these remaining seconds, and 1 uses its own singular
         // message.
         if((seconds == 25) || (seconds == 15) || (seconds == 10) || (seconds == 5) || (seconds == 4) || (seconds == 3) || (seconds == 2) || (seconds == 1)) {
             if(seconds != 1) {
-                Bukkit.broadcastMessage(Main.instance.getPrefix() + this.game.lobbyCountdown.messages.getTranslation("Counter.preGame.otherseconds").replace("%sec%", seconds + ""));
+                Bukkit.broadcastMessage(Main.instance.getPrefix() + this.pregameTeleport.lobbyCountdown.messages.getTranslation("Counter.preGame.otherseconds").replace("%sec%", seconds + ""));
             } else {
-                Bukkit.broadcastMessage(Main.instance.getPrefix() + this.game.lobbyCountdown.messages.getTranslation("Counter.preGame.1second"));
+                Bukkit.broadcastMessage(Main.instance.getPrefix() + this.pregameTeleport.lobbyCountdown.messages.getTranslation("Counter.preGame.1second"));
             }
         }
 
@@ -50,13 +50,13 @@ final class PreGameCountdown extends BukkitRunnable {
             // its timers have started.
             cancel();
             Main.instance.setGameState(GamePhase.FRIENDLY);
-            Bukkit.broadcastMessage(Main.instance.getPrefix() + this.game.lobbyCountdown.messages.getTranslation("Counter.preGame.finished"));
-            for(Player players : Bukkit.getOnlinePlayers()) {
-                PlayerStats pStats = Main.instance.playerStats.get(players);
+            Bukkit.broadcastMessage(Main.instance.getPrefix() + this.pregameTeleport.lobbyCountdown.messages.getTranslation("Counter.preGame.finished"));
+            for(Player player : Bukkit.getOnlinePlayers()) {
+                PlayerStats pStats = Main.instance.playerStats.get(player);
                 pStats.addStat(StatType.PLAYED, 1).addStat(StatType.POINTS, Integer.parseInt(Main.instance.config.get("Coins.gameStarting")));
-                players.playSound(players.getLocation(), Sound.CHICKEN_EGG_POP, 10f, 10f);
+                player.playSound(player.getLocation(), Sound.CHICKEN_EGG_POP, 10f, 10f);
             }
-            GameStartCountdown gameStartCountdown = new GameStartCountdown(Integer.parseInt(Main.instance.config.get("friendlyCounter")), this.game.lobbyCountdown.messages);
+            GameStartCountdown gameStartCountdown = new GameStartCountdown(Integer.parseInt(Main.instance.config.get("friendlyCounter")), this.pregameTeleport.lobbyCountdown.messages);
             // A period of 20 ticks makes both timers run once per second.
             gameStartCountdown.runTaskTimer(Main.instance, 0, 20);
             Main.instance.gameTimer.runTaskTimer(Main.instance, 0, 20);

@@ -19,38 +19,38 @@ final class PregameTeleport extends BukkitRunnable
     final LobbyCountdown lobbyCountdown;
     private final GameMap map;
 
-    PregameTeleport(LobbyCountdown paramLobbyCountdown, GameMap map)
+    PregameTeleport(LobbyCountdown lobbyCountdown, GameMap map)
     {
-        this.lobbyCountdown = paramLobbyCountdown;
+        this.lobbyCountdown = lobbyCountdown;
 
         this.map = map;
     }
 
     public final void run() {
-        int i = 0;
-        for (Player players : Bukkit.getOnlinePlayers()) {
-            players.setHealth(20.0D);
-            players.setHealthScaled(false);
-            players.setGameMode(GameMode.SURVIVAL);
-            players.getInventory().clear();
-            players.getInventory().setArmorContents(null);
-            players.setFireTicks(0);
+        int spawnNumber = 0;
+        for (Player player : Bukkit.getOnlinePlayers()) {
+            player.setHealth(20.0D);
+            player.setHealthScaled(false);
+            player.setGameMode(GameMode.SURVIVAL);
+            player.getInventory().clear();
+            player.getInventory().setArmorContents(null);
+            player.setFireTicks(0);
 
             ChestListener.lastChestByPlayer.clear();
 
-            players.setScoreboard(ScoreboardFactory.buildIngameScoreboard());
+            player.setScoreboard(ScoreboardFactory.buildIngameScoreboard());
 
-            Main.instance.players.add(players);
-            // Spawn ids start at 1 because i is incremented first. With three spawns and five
-            // players the ids are 1, 2, 3, 1, 2. Spawn 1 must exist.
-            i++;
+            Main.instance.players.add(player);
+            // Spawn ids start at 1 because spawnNumber is incremented first. With three spawns and
+            // five players the ids are 1, 2, 3, 1, 2. Spawn 1 must exist.
+            spawnNumber++;
             // wrap around to the first spawn point when the map has fewer spawns than players
-            if (this.map.getSpawnPoint(i) == null) {
-                i = 1;
+            if (this.map.getSpawnPoint(spawnNumber) == null) {
+                spawnNumber = 1;
             }
-            players.teleport(this.map.getSpawnPoint(i).getLocation());
+            player.teleport(this.map.getSpawnPoint(spawnNumber).getLocation());
 
-            players.playSound(players.getLocation(), Sound.CHICKEN_EGG_POP, 10.0F, 10.0F);
+            player.playSound(player.getLocation(), Sound.CHICKEN_EGG_POP, 10.0F, 10.0F);
         }
         // Starts at once and repeats every 20 ticks, once per second.
         new PreGameCountdown(this).runTaskTimer(Main.instance, 0L, 20L);

@@ -66,8 +66,8 @@ public final class JoinListener implements Listener {
         player.getInventory().setArmorContents(null);
         player.sendMessage("§c====================");
         // One line per StatType, in enum declaration order.
-        for(StatType types : StatType.values()) {
-            player.sendMessage("§6" + types.name().toLowerCase() + " §a>> §5" + playerStats.getStat(types));
+        for(StatType type : StatType.values()) {
+            player.sendMessage("§6" + type.name().toLowerCase() + " §a>> §5" + playerStats.getStat(type));
         }
         player.sendMessage("§c====================");
         player.setScoreboard(ScoreboardFactory.buildLobbyScoreboard());

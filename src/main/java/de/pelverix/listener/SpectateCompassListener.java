@@ -35,10 +35,10 @@ public final class SpectateCompassListener implements Listener {
                     Inventory inv = Bukkit.createInventory(null, 54, "§aSpectate:");
                     // One player head per listed player, showing that player's skin. Beyond 54
                     // players, addItem leaves the extra heads out.
-                    for (Player players : Main.instance.players) {
+                    for (Player player : Main.instance.players) {
                         ItemStack item = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
                         SkullMeta meta = (SkullMeta) item.getItemMeta();
-                        meta.setOwner(players.getName());
+                        meta.setOwner(player.getName());
                         item.setItemMeta(meta);
                         inv.addItem(item);
                     }

@@ -100,11 +100,11 @@ public final class ScoreboardFactory
   }
 
   /**
-   * m is in seconds. The leading zero is added below 600 seconds. Examples: 65 gives "01:05" and
+   * The leading zero is added below 600 seconds. Examples: 65 gives "01:05" and
    * 605 gives "10:05".
    */
-  private static String formatTime(int m)
+  private static String formatTime(int seconds)
   {
-    return (m < 600 ? "0" : "") + TimeUnit.SECONDS.toMinutes(m) + ":" + (m % 60 < 10 ? "0" : "") + m % 60;
+    return (seconds < 600 ? "0" : "") + TimeUnit.SECONDS.toMinutes(seconds) + ":" + (seconds % 60 < 10 ? "0" : "") + seconds % 60;
   }
 }
