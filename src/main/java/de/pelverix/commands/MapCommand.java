@@ -20,9 +20,9 @@ public final class MapCommand
     private TranslationStore messages;
     private MapManager maps;
 
-    public MapCommand(TranslationStore message, MapManager maps)
+    public MapCommand(TranslationStore messages, MapManager maps)
     {
-        this.messages = message;
+        this.messages = messages;
         this.maps = maps;
     }
 

@@ -33,7 +33,6 @@ public final class DatabaseConfig {
         }
 
         YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
-        cfg=YamlConfiguration.loadConfiguration(file);
         // copyDefaults makes save write every missing MySQL key with its default while keeping
         // values already set.
         cfg.options().copyDefaults(true);
